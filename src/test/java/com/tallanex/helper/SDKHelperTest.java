@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -97,7 +98,7 @@ public class SDKHelperTest {
     public void networkCheckWarnsWhileOffline() {
         UnityPlayerActivity activity = start();
         assertTrue(SDKHelper.checkNetwork());
-        shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setDefaultNetworkActive(false);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         assertFalse(SDKHelper.checkNetwork());
         AlertDialog first = click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Tips", shadowOf(first).getTitle());
