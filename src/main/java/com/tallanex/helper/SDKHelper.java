@@ -56,13 +56,13 @@ public class SDKHelper {
         Log.d(Global.TAG, "exitGame -------------------> 1");
         // The dialog does not block: the second log runs before the player answers, and only YES
         // finishes the activity.
-        new AlertDialog.Builder(_unityActivity)
+        _unityActivity.runOnUiThread(() -> new AlertDialog.Builder(_unityActivity)
                 .setTitle("TIPS")
                 .setMessage("Are you going to quit the game?")
                 .setNegativeButton("NO", null)
                 .setPositiveButton("YES", (dialog, which) -> {
                     _unityActivity.finish();
-                }).show();
+                }).show());
         Log.d(Global.TAG, "exitGame -------------------> 2");
     }
 
@@ -107,11 +107,13 @@ public class SDKHelper {
 
     public static void showToast(String text, int time) {
         // Duration is always long; time only sets position, with 1 centering the toast.
-        Toast toast = Toast.makeText(_unityActivity, text, Toast.LENGTH_LONG);
-        if (time == 1) {
-            toast.setGravity(Gravity.CENTER, 0, 0);
-        }
-        toast.show();
+        _unityActivity.runOnUiThread(() -> {
+            Toast toast = Toast.makeText(_unityActivity, text, Toast.LENGTH_LONG);
+            if (time == 1) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
+            }
+            toast.show();
+        });
     }
 
     public static boolean checkNetwork() {
@@ -121,12 +123,12 @@ public class SDKHelper {
 
         // The offline path returns false at once; each YES rechecks and reopens this dialog while
         // still offline.
-        new AlertDialog.Builder(_unityActivity)
+        _unityActivity.runOnUiThread(() -> new AlertDialog.Builder(_unityActivity)
                 .setTitle("Tips")
                 .setMessage("You are offline,please check your network connection?")
                 .setPositiveButton("YES", (dialog, which) -> {
                     SDKHelper.checkNetwork();
-                }).show();
+                }).show());
         return false;
     }
 

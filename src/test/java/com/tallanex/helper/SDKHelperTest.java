@@ -14,6 +14,9 @@ import android.widget.Toast;
 import com.panda.kings.word.puzzle.UnityPlayerActivity;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,15 @@ public class SDKHelperTest {
         return dialog;
     }
 
+    /** Calls like a Unity script, from a thread that is not Android's UI thread. */
+    static <T> T fromUnityThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        T result = task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
     @Test
     public void startHandsTheLauncherActivityToSDKHelper() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -53,9 +65,9 @@ public class SDKHelperTest {
     }
 
     @Test
-    public void quitDialogFinishesOnYesOnly() {
+    public void quitDialogFinishesOnYesOnly() throws Exception {
         UnityPlayerActivity activity = start();
-        SDKHelper.exitGame();
+        fromUnityThread(Executors.callable(SDKHelper::exitGame));
         ShadowAlertDialog shown = shadowOf(click(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("TIPS", shown.getTitle());
         assertEquals("Are you going to quit the game?", shown.getMessage());
@@ -83,9 +95,9 @@ public class SDKHelperTest {
     }
 
     @Test
-    public void toastIsLongAndCentredOnlyForOne() {
+    public void toastIsLongAndCentredOnlyForOne() throws Exception {
         start();
-        SDKHelper.showToast("hello", 1);
+        fromUnityThread(Executors.callable(() -> SDKHelper.showToast("hello", 1)));
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, toast.getDuration());
@@ -95,11 +107,11 @@ public class SDKHelperTest {
     }
 
     @Test
-    public void networkCheckWarnsWhileOffline() {
+    public void networkCheckWarnsWhileOffline() throws Exception {
         UnityPlayerActivity activity = start();
         assertTrue(SDKHelper.checkNetwork());
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
-        assertFalse(SDKHelper.checkNetwork());
+        assertFalse(fromUnityThread(SDKHelper::checkNetwork));
         AlertDialog first = click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Tips", shadowOf(first).getTitle());
         assertNotSame(first, ShadowAlertDialog.getLatestDialog());
