@@ -68,29 +68,29 @@ public class SDKHelper {
 
     public static String getVersionCode() {
         // Returns an empty string if the package lookup fails.
-        String str = "";
+        String versionCode = "";
         PackageManager packageManager = _unityActivity.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(_unityActivity.getPackageName(), 0);
-            str = "" + packageInfo.versionCode;
+            versionCode = "" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return versionCode;
     }
 
     public static String getVersionName() {
-        String str = "";
+        String versionName = "";
         PackageManager packageManager = _unityActivity.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(_unityActivity.getPackageName(), 0);
-            str = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return versionName;
     }
 
     public static boolean getAdEnable() {
